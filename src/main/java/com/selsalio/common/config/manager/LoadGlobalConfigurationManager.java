@@ -1,0 +1,6 @@
+package com.selsalio.common.config.manager;
+
+public interface LoadGlobalConfigurationManager {
+	
+	public void reloadConfiguration();
+}
