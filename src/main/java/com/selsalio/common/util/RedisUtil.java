@@ -22,6 +22,32 @@ public class RedisUtil {
 	private JedisPool jedisPool;
 
 	/**
+	 * 读取一个键的值，不存在时为null
+	 */
+	public String get(String key) throws CommonServiceException {
+		try (Jedis jedis = jedisPool.getResource()) {
+			return jedis.get(key);
+		} catch (Exception e) {
+			throw new CommonServiceException("Redis get异常：" + e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * 保存一个键的值，seconds大于0时设置过期时间
+	 */
+	public void set(String key, String value, int seconds) throws CommonServiceException {
+		try (Jedis jedis = jedisPool.getResource()) {
+			if (seconds > 0) {
+				jedis.setex(key, seconds, value);
+			} else {
+				jedis.set(key, value);
+			}
+		} catch (Exception e) {
+			throw new CommonServiceException("Redis set异常：" + e.getMessage(), e);
+		}
+	}
+
+	/**
 	 * 从列表头部放入一个值，seconds不为null时设置该键的过期时间
 	 */
 	public void lPush(String key, Integer seconds, String value) throws CommonServiceException {
