@@ -425,12 +425,12 @@ public class HttpClientUtil {
 		HttpResponseModel model = new HttpResponseModel();
 		try {
 			method = new PostMethod(url);
-			//添加传递的字符串数据
-			RequestEntity entity = new StringRequestEntity(postBody, "text/html", encoding);
-			method.setRequestEntity(entity);
-
 			//添加formdata参数 
 			method.addParameters(pairs);
+
+			//添加传递的字符串数据（在参数之后设置，addParameters会清除已设置的请求体）
+			RequestEntity entity = new StringRequestEntity(postBody, "text/html", encoding);
+			method.setRequestEntity(entity);
 
 			//添加请求cookies
 			client.getState().addCookies(cookies);

@@ -15,7 +15,7 @@ public class Test {
 	public static void main(String[] args) throws Exception {
 		System.out.println(Encode.MD5Encode("abc123hahaha"));
 		
-		ConfigTools.encrypt("");
+		System.out.println(ConfigTools.encrypt(""));
 	}
 	
 	// 获得一条SQL的where子句、得到更无括号的表达式。
