@@ -146,7 +146,7 @@ public class RSAUtil {
     
     /**执行加密方法*/
 	public static String doEncode(byte[] data, Cipher cipher,int encodeType) throws Exception{
-		//加密时超过117字节就报错。为此采用分段加密的办法来加密
+		//加密时超过密钥允许的长度（1024位为117字节）就报错。为此采用分段加密的办法来加密
         int MAX_ENCRYPT_BLOCK = 100;
         byte[] dataReturn = null;
         StringBuilder sb = new StringBuilder();
@@ -168,7 +168,8 @@ public class RSAUtil {
 
     /**执行解密方法*/
 	public static String doDecode(String src,Cipher cipher,int encodeType) throws Exception{
-		int MAX_DECRYPT_BLOCK = 128;
+		//密文块大小即密钥模长的字节数（1024位为128，2048位为256）
+		int MAX_DECRYPT_BLOCK = cipher.getOutputSize(0);
 		byte[] encryptedData;
         if(encodeType == ENCODE_HEX){
         	encryptedData = Hex.decodeHex(src.toCharArray());
@@ -217,7 +218,7 @@ public class RSAUtil {
     	
     	KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance(ALGORITHM);
     	SecureRandom random = new SecureRandom();
-    	keyPairGen.initialize(1024, random);
+    	keyPairGen.initialize(2048, random);
     	KeyPair keyPair = keyPairGen.generateKeyPair();
     	
         RSAPublicKey publicKey = (RSAPublicKey) keyPair.getPublic();

@@ -13,9 +13,12 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.httpclient.ConnectionPoolTimeoutException;
 import org.apache.commons.httpclient.Cookie;
 import org.apache.commons.httpclient.Header;
+import org.apache.commons.httpclient.HostConfiguration;
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpConnection;
 import org.apache.commons.httpclient.HttpConnectionManager;
 import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.MultiThreadedHttpConnectionManager;
@@ -31,6 +34,7 @@ import org.apache.commons.httpclient.methods.multipart.FilePartSource;
 import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.Part;
 import org.apache.commons.httpclient.methods.multipart.StringPart;
+import org.apache.commons.httpclient.params.HttpConnectionParams;
 import org.apache.commons.httpclient.params.HttpMethodParams;
 import org.apache.commons.httpclient.util.IdleConnectionTimeoutThread;
 import org.apache.commons.lang.StringUtils;
@@ -52,9 +56,20 @@ public class HttpClientUtil {
 
 	/**
 	 * One pool shared by every call in this class; each request builds a light HttpClient on top
-	 * of it, so connections are reused across threads and requests.
+	 * of it, so connections are reused across threads and requests. Timeouts are set on that
+	 * HttpClient, not on the pool: the read timeout reaches the request through its params, and the
+	 * connect timeout is put on each connection as the pool hands it out.
 	 */
-	private static HttpConnectionManager connectionManager = new MultiThreadedHttpConnectionManager();
+	private static HttpConnectionManager connectionManager = new MultiThreadedHttpConnectionManager() {
+		@Override
+		public HttpConnection getConnectionWithTimeout(HostConfiguration hostConfiguration, long timeout)
+				throws ConnectionPoolTimeoutException {
+			HttpConnection connection = super.getConnectionWithTimeout(hostConfiguration, timeout);
+			connection.getParams().setConnectionTimeout(hostConfiguration.getParams()
+					.getIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, defaultConnectionTimeout));
+			return connection;
+		}
+	};
 
 	static {
 		// At most 30 pooled connections to any single host and 200 in total; a caller that finds
@@ -142,16 +157,16 @@ public class HttpClientUtil {
 		HttpClient client = new HttpClient(connectionManager);
 		PostMethod method = null;
 		client.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
-		client.getHttpConnectionManager().getParams()
-				.setConnectionTimeout((requestModel.getConnectionTimeOut() > 0 ? requestModel.getConnectionTimeOut()
+		client.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT,
+				(requestModel.getConnectionTimeOut() > 0 ? requestModel.getConnectionTimeOut()
 						: defaultConnectionTimeout));
-		client.getHttpConnectionManager().getParams()
+		client.getParams()
 				.setSoTimeout((requestModel.getTimeOut() > 0 ? requestModel.getTimeOut() : defaultReadTimeout));
 		// How long to wait for a free pooled connection, 3000 ms; when it runs out, the library's
 		// pool timeout is an IOException and surfaces as CommonServiceException.
 		client.getParams().setConnectionManagerTimeout(defaultHttpConnectionManagerTimeout);
 		logger.debug("------HttpClientUtil发送Post请求:url=" + requestModel.getUrl() + ", timeOut="
-				+ client.getHttpConnectionManager().getParams().getSoTimeout() + ", charset="
+				+ client.getParams().getSoTimeout() + ", charset="
 				+ requestModel.getCharset() + ", 发送的字符串数据:  " + requestModel.getPostBody());
 		HttpResponseModel resp = new HttpResponseModel();
 		resp.setResultType(requestModel.getResultType());
@@ -251,7 +266,7 @@ public class HttpClientUtil {
 				// The body is read in full here, before the finally block returns the connection
 				// to the pool. Reading it after release would not work.
 				responseModel
-						.setHttpResponseBody(new String(method.getResponseBodyAsString().getBytes(responseCharset)));
+						.setHttpResponseBody(new String(method.getResponseBody(), responseCharset));
 				logger.debug("------HttpClientUtil接收的数据:  " + responseModel.getHttpResponseBody());
 			}
 			if (HttpRequestModel.HttpResultType.BYTES.equals(requestModel.getResultType())) {
@@ -288,17 +303,17 @@ public class HttpClientUtil {
 		HttpClient client = new HttpClient(connectionManager);
 		GetMethod method = null;
 		client.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
-		client.getHttpConnectionManager().getParams()
-				.setConnectionTimeout(requestModel.getConnectionTimeOut() > 0 ? requestModel.getConnectionTimeOut()
+		client.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT,
+				requestModel.getConnectionTimeOut() > 0 ? requestModel.getConnectionTimeOut()
 						: defaultConnectionTimeout);
 		// Same fallbacks as the POST path: 8000 ms to connect and 15000 ms to read when the model
 		// gives zero or less.
-		client.getHttpConnectionManager().getParams().setSoTimeout(requestModel.getTimeOut() > 0 ? //
+		client.getParams().setSoTimeout(requestModel.getTimeOut() > 0 ? //
 				requestModel.getTimeOut() : defaultReadTimeout);
 
 		client.getParams().setConnectionManagerTimeout(defaultHttpConnectionManagerTimeout);
 		logger.debug("------HttpClientUtil发送Get请求:url=" + requestModel.getUrl() + ", timeOut="
-				+ client.getHttpConnectionManager().getParams().getSoTimeout() + ", charset="
+				+ client.getParams().getSoTimeout() + ", charset="
 				+ requestModel.getCharset() + ", 发送的字符串数据:  " + requestModel.getPostBody());
 		HttpResponseModel resp = new HttpResponseModel();
 		resp.setResultType(requestModel.getResultType());
@@ -357,7 +372,7 @@ public class HttpClientUtil {
 				}
 
 				responseModel
-						.setHttpResponseBody(new String(method.getResponseBodyAsString().getBytes(responseCharset)));
+						.setHttpResponseBody(new String(method.getResponseBody(), responseCharset));
 				logger.debug("------HttpClientUtil接收的数据:  " + responseModel.getHttpResponseBody());
 			}
 
@@ -412,8 +427,8 @@ public class HttpClientUtil {
 
 		// The connect timeout is fixed at 8000 ms, but the read timeout is taken as given with no
 		// fallback. A value of 0 means the socket read never times out.
-		client.getHttpConnectionManager().getParams().setConnectionTimeout(defaultConnectionTimeout);
-		client.getHttpConnectionManager().getParams().setSoTimeout(timeOut);
+		client.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, defaultConnectionTimeout);
+		client.getParams().setSoTimeout(timeOut);
 		client.getParams().setConnectionManagerTimeout(defaultHttpConnectionManagerTimeout);
 		logger.debug("------HttpClientUtil发送Post请求:url=" + url + ", timeOut=" + timeOut + ", charset=" + encoding
 				+ ", 发送的数据:  " + postBody);
@@ -442,7 +457,7 @@ public class HttpClientUtil {
 			}
 
 			String responseCharset = method.getResponseCharSet();
-			model.setHttpResponseBody(new String(method.getResponseBodyAsString().getBytes(responseCharset)));
+			model.setHttpResponseBody(new String(method.getResponseBody(), responseCharset));
 			model.setHttpStatus(flag);
 			model.setCookies(client.getState().getCookies());
 
@@ -518,8 +533,8 @@ public class HttpClientUtil {
 
 		// Here timeOut is used for both connecting and reading, and no pool wait time is set on
 		// the client.
-		client.getHttpConnectionManager().getParams().setConnectionTimeout(timeOut);
-		client.getHttpConnectionManager().getParams().setSoTimeout(timeOut);
+		client.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, timeOut);
+		client.getParams().setSoTimeout(timeOut);
 
 		GetMethod method = null;
 		InputStream in = null;
@@ -554,7 +569,7 @@ public class HttpClientUtil {
 			in = method.getResponseBodyAsStream();
 
 			String responseCharset = method.getResponseCharSet();
-			model.setHttpResponseBody(new String(method.getResponseBodyAsString().getBytes(responseCharset)));
+			model.setHttpResponseBody(new String(method.getResponseBody(), responseCharset));
 			model.setHttpStatus(flag);
 			model.setCookies(client.getState().getCookies());
 

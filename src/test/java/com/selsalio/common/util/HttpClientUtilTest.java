@@ -19,6 +19,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.httpclient.Cookie;
 import org.apache.commons.httpclient.Header;
@@ -29,17 +35,21 @@ import org.junit.Test;
 
 /**
  * HttpClientUtil against a server on 127.0.0.1: /echo answers with what it was sent, /raw with the
- * request body's bytes, and any other path with 404.
+ * request body's bytes, /gbk with text in GBK, /hold waits for {@link #release} and redirects to /slow,
+ * which answers after 3 s, and any other path with 404.
  */
 public class HttpClientUtilTest {
 
 	private static HttpServer server;
 	private static String base;
+	private static CountDownLatch held = new CountDownLatch(1);
+	private static CountDownLatch release = new CountDownLatch(1);
 
 	@BeforeClass
 	public static void start() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", HttpClientUtilTest::answer);
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 	}
@@ -61,6 +71,27 @@ public class HttpClientUtilTest {
 		byte[] out;
 		if ("/raw".equals(path)) {
 			out = body.toByteArray();
+		} else if ("/gbk".equals(path)) {
+			exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=GBK");
+			out = "中文".getBytes("GBK");
+		} else if ("/hold".equals(path)) {
+			held.countDown();
+			try {
+				release.await(5, TimeUnit.SECONDS);
+				exchange.getResponseHeaders().add("Location", base + "/slow");
+				exchange.sendResponseHeaders(302, -1);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			exchange.close();
+			return;
+		} else if ("/slow".equals(path)) {
+			try {
+				Thread.sleep(3000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			out = "late".getBytes(StandardCharsets.UTF_8);
 		} else if ("/echo".equals(path)) {
 			out = ("method=" + exchange.getRequestMethod() + "\nquery=" + exchange.getRequestURI().getRawQuery()
 					+ "\ncookie=" + exchange.getRequestHeaders().getFirst("Cookie") + "\nheader="
@@ -71,7 +102,7 @@ public class HttpClientUtilTest {
 			exchange.close();
 			return;
 		}
-		exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=UTF-8");
+		exchange.getResponseHeaders().putIfAbsent("Content-Type", Collections.singletonList("text/plain; charset=UTF-8"));
 		exchange.sendResponseHeaders(200, out.length);
 		try (OutputStream os = exchange.getResponseBody()) {
 			os.write(out);
@@ -129,6 +160,36 @@ public class HttpClientUtilTest {
 				.endsWith("body=plain body"));
 		assertTrue(HttpClientUtil.doGetHttpRequest(base + "/echo", "UTF-8", 5000, new NameValuePair("q", "1"))
 				.contains("query=q=1"));
+	}
+
+	@Test
+	@SuppressWarnings("deprecation")
+	public void responseIsReadInItsOwnCharset() throws Exception {
+		assertEquals("中文", HttpClientUtil.doHttpRequest(new HttpRequestModel(base + "/gbk", "GET",
+				HttpResultType.STRING)).getHttpResponseBody());
+		assertEquals("中文", HttpClientUtil.doHttpRequest(new HttpRequestModel(base + "/gbk", "POST",
+				HttpResultType.STRING)).getHttpResponseBody());
+		assertEquals("中文", HttpClientUtil.doGetHttpRequest(base + "/gbk", "UTF-8", 5000));
+		assertEquals("中文", HttpClientUtil.doPostHttpRequest(base + "/gbk", "UTF-8", "body", 5000));
+	}
+
+	@Test
+	public void aRequestKeepsItsReadTimeoutWhileAnotherRuns() throws Exception {
+		HttpRequestModel slow = new HttpRequestModel(base + "/hold", "GET", HttpResultType.STRING);
+		slow.setTimeOut(1500);
+		FutureTask<HttpResponseModel> first = new FutureTask<HttpResponseModel>(() -> HttpClientUtil.doHttpRequest(slow));
+		new Thread(first).start();
+		assertTrue(held.await(5, TimeUnit.SECONDS));
+		HttpRequestModel other = new HttpRequestModel(base + "/echo", "GET", HttpResultType.STRING);
+		other.setTimeOut(10000);
+		HttpClientUtil.doHttpRequest(other);
+		release.countDown();
+		try {
+			first.get(10, TimeUnit.SECONDS);
+			fail("the redirected request outlived its 1500 ms read timeout");
+		} catch (ExecutionException e) {
+			assertTrue(e.getCause() instanceof CommonServiceException);
+		}
 	}
 
 	@Test
