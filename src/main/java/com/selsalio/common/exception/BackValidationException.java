@@ -24,7 +24,7 @@ public class BackValidationException extends BaseException {
     }
 
     public BackValidationException(Exception e) {
-    	super(e.getMessage(),e.getCause());
+    	super(e.getMessage(),e);
     }
 
     public BackValidationException(String errorCode, String errorMessage) {

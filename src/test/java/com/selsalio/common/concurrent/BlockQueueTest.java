@@ -47,6 +47,15 @@ public class BlockQueueTest {
 		}, "empty", 50L);
 		assertNull(queue.get());
 		assertTrue(queue.getList(3).isEmpty());
+
+		// the one- and two-argument queues wait the default 500 ms
+		BlockQueue<String> byDefault = new BlockQueue<String>(new BlockQueueConsumer<String>() {
+			public void popQueueCallback(String item) {
+			}
+		});
+		long start = System.nanoTime();
+		assertNull(byDefault.get());
+		assertTrue(System.nanoTime() - start >= TimeUnit.MILLISECONDS.toNanos(450));
 	}
 
 	@Test(expected = RuntimeException.class)

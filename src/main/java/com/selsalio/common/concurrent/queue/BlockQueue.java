@@ -44,7 +44,7 @@ public class	BlockQueue<T> {
 	 * @param consumer	队列的消费者，负责在队列中实现具体业务处理的回调函数，必须实现BlockQueueConsumer接口
 	 */
 	public BlockQueue(BlockQueueConsumer<T> consumer){
-		this(consumer, "", 0, 0);
+		this(consumer, "", 500L, 0);
 	}
 	
 	/**
@@ -54,7 +54,7 @@ public class	BlockQueue<T> {
 	 * @param queueName	队列名称
 	 */
 	public BlockQueue(BlockQueueConsumer<T> consumer, String queueName){
-		this(consumer, queueName, 0, 0);
+		this(consumer, queueName, 500L, 0);
 	}
 	
 	/**
@@ -109,6 +109,7 @@ public class	BlockQueue<T> {
 			return queue.take();
 		} catch (InterruptedException e) {
 			logger.warn("阻塞队列" + this.queueName + "在take时发生异常：" , e);
+			Thread.currentThread().interrupt();
 		}
 		return null;
 	}
@@ -131,6 +132,7 @@ public class	BlockQueue<T> {
     		return (T)queue.poll(timeout, TimeUnit.MILLISECONDS);
 		} catch (Exception ex) {
 			logger.warn("阻塞队列" + this.queueName + "在get时发生异常：" , ex);
+			Thread.currentThread().interrupt();
 			return null;
 		}
     }

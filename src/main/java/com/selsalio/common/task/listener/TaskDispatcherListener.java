@@ -108,7 +108,9 @@ public class TaskDispatcherListener implements MessageListener {
 			if (e instanceof InvocationTargetException) {
 				InvocationTargetException ivkex = (InvocationTargetException) e;
 				Throwable thex = ivkex.getTargetException();
-				e = (Exception) thex;
+				if (thex instanceof Exception) {
+					e = (Exception) thex;
+				}
 			}
 			
 			logger.error("===============" + "执行定时任务业务失败,执行对象【" + task.getClazz() + "】的方法【"

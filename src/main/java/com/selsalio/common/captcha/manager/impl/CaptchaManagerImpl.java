@@ -99,7 +99,7 @@ public class CaptchaManagerImpl implements CaptchaManager {
 	 * 
 	 * @return
 	 */
-	public static ConfigurableCaptchaService getService() {
+	public static synchronized ConfigurableCaptchaService getService() {
 
 		if (cs != null) {
 			return cs;
