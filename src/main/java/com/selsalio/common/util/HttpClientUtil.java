@@ -4,12 +4,9 @@ import com.selsalio.common.exception.CommonServiceException;
 import com.selsalio.common.model.HttpRequestModel;
 import com.selsalio.common.model.HttpResponseModel;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,15 +165,13 @@ public class HttpClientUtil {
 		logger.debug("------HttpClientUtil发送Post请求:url=" + requestModel.getUrl() + ", timeOut="
 				+ client.getParams().getSoTimeout() + ", charset="
 				+ requestModel.getCharset() + ", 发送的字符串数据:  " + requestModel.getPostBody());
-		HttpResponseModel resp = new HttpResponseModel();
-		resp.setResultType(requestModel.getResultType());
 		int flag = -1;
 		long cost = -1;
 		long start = System.currentTimeMillis();
 		try {
 			// With no file path the request is a url-encoded form POST; with one it becomes a
 			// multipart body of string parts plus a single file part.
-			if (StringUtils.isBlank(strFilePath) && StringUtils.isBlank(strFilePath)) {
+			if (StringUtils.isBlank(strFilePath)) {
 				method = new PostMethod(requestModel.getUrl());
 				method.addParameters(requestModel.getParameters());
 				method.addRequestHeader("Content-Type", "application/x-www-form-urlencoded; text/html; charset="
@@ -315,8 +310,6 @@ public class HttpClientUtil {
 		logger.debug("------HttpClientUtil发送Get请求:url=" + requestModel.getUrl() + ", timeOut="
 				+ client.getParams().getSoTimeout() + ", charset="
 				+ requestModel.getCharset() + ", 发送的字符串数据:  " + requestModel.getPostBody());
-		HttpResponseModel resp = new HttpResponseModel();
-		resp.setResultType(requestModel.getResultType());
 		int flag = -1;
 		long cost = -1;
 		long start = System.currentTimeMillis();
@@ -423,7 +416,6 @@ public class HttpClientUtil {
 			throw new CommonServiceException("未指定请求编码encoding参数!");
 		}
 		HttpClient client = new HttpClient(connectionManager);
-		StringBuffer response = new StringBuffer();
 
 		// The connect timeout is fixed at 8000 ms, but the read timeout is taken as given with no
 		// fallback. A value of 0 means the socket read never times out.
@@ -475,7 +467,6 @@ public class HttpClientUtil {
 			logger.debug("------HttpClientUtil耗时：" + cost + "毫秒");
 			method = null;
 			client = null;
-			response = null;
 		}
 
 		return model;
@@ -529,7 +520,6 @@ public class HttpClientUtil {
 		}
 
 		HttpClient client = new HttpClient(connectionManager);
-		StringBuffer response = new StringBuffer();
 
 		// Here timeOut is used for both connecting and reading, and no pool wait time is set on
 		// the client.
@@ -538,9 +528,6 @@ public class HttpClientUtil {
 
 		GetMethod method = null;
 		InputStream in = null;
-		BufferedInputStream bin = null;
-		InputStreamReader reader = null;
-		BufferedReader br = null;
 
 		int flag = -1;
 		long cost = -1;
@@ -580,15 +567,6 @@ public class HttpClientUtil {
 			e.printStackTrace();
 			throw new CommonServiceException("调用接口IO异常" + e.getMessage());
 		} finally {
-			if (br != null) {
-				br.close();
-			}
-			if (reader != null) {
-				reader.close();
-			}
-			if (bin != null) {
-				bin.close();
-			}
 			if (in != null) {
 				in.close();
 			}
@@ -602,11 +580,7 @@ public class HttpClientUtil {
 
 			method = null;
 			in = null;
-			bin = null;
-			reader = null;
-			br = null;
 			client = null;
-			response = null;
 		}
 
 		return model;
