@@ -11,8 +11,6 @@ import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.SecureRandom;
-import java.security.interfaces.RSAPrivateKey;
-import java.security.interfaces.RSAPublicKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.HashMap;
@@ -149,10 +147,8 @@ public class RSAUtil {
 		//加密时超过密钥允许的长度（1024位为117字节）就报错。为此采用分段加密的办法来加密
         int MAX_ENCRYPT_BLOCK = 100;
         byte[] dataReturn = null;
-        StringBuilder sb = new StringBuilder();
         for (int i = 0; i < data.length; i += MAX_ENCRYPT_BLOCK) {
         	byte[] doFinal = cipher.doFinal(ArrayUtils.subarray(data, i, i + MAX_ENCRYPT_BLOCK));
-            sb.append(new String(doFinal));
             dataReturn = ArrayUtils.addAll(dataReturn, doFinal);
         }
         
@@ -221,10 +217,8 @@ public class RSAUtil {
     	keyPairGen.initialize(2048, random);
     	KeyPair keyPair = keyPairGen.generateKeyPair();
     	
-        RSAPublicKey publicKey = (RSAPublicKey) keyPair.getPublic();
-        RSAPrivateKey privateKey = (RSAPrivateKey) keyPair.getPrivate();
-        map.put("public", publicKey);
-        map.put("private", privateKey);
+        map.put("public", keyPair.getPublic());
+        map.put("private", keyPair.getPrivate());
         
         return map;
     }
