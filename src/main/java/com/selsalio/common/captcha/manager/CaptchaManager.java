@@ -11,9 +11,9 @@ import java.io.OutputStream;
 public interface CaptchaManager {
 
 	/**
-	 * Writes a PNG image to out and stores its text, upper-cased, under seesionId.
+	 * Writes a PNG image to out and stores its text, upper-cased, under sessionId.
 	 */
-	public void getJCaptchaImg(String seesionId, OutputStream out) throws Exception; 
+	public void getJCaptchaImg(String sessionId, OutputStream out) throws Exception; 
 	
 	/**
 	 * 生成并保存一个短信验证码

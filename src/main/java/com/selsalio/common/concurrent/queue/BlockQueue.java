@@ -129,7 +129,7 @@ public class	BlockQueue<T> {
      */
     public T get(long timeout) {
     	try {
-    		return (T)queue.poll(timeout, TimeUnit.MILLISECONDS);
+    		return queue.poll(timeout, TimeUnit.MILLISECONDS);
 		} catch (Exception ex) {
 			logger.warn("阻塞队列" + this.queueName + "在get时发生异常：" , ex);
 			Thread.currentThread().interrupt();
